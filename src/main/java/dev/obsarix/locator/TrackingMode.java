@@ -1,0 +1,6 @@
+package dev.obsarix.locator;
+
+public enum TrackingMode {
+	SINGLE,
+	ALL
+}
