@@ -160,7 +160,7 @@ public final class WaypointTracker {
 			collectLoadedPlayers(mc, cameraEntity, camera, actual);
 		}
 
-		assignLabels(targets);
+		assignLabels(targets, cfg.highlightSameColor);
 	}
 
 	/** Fallback when no waypoints were collected: uses the players loaded in the level. */
@@ -213,15 +213,15 @@ public final class WaypointTracker {
 		return colorScratch;
 	}
 
-	/** Players sharing the exact same color are merged into one display label. */
-	private void assignLabels(List<LocatorTarget> list) {
+	/** With grouping on, players sharing the exact same color are merged into one display label. */
+	private void assignLabels(List<LocatorTarget> list, boolean group) {
 		for (List<String> names : labelScratch.values()) names.clear();
 		for (LocatorTarget t : list) {
 			labelScratch.computeIfAbsent(t.color, k -> new ArrayList<>()).add(t.name);
 		}
 		for (LocatorTarget t : list) {
 			List<String> names = labelScratch.get(t.color);
-			t.label = names != null && names.size() > 1 ? joinedNames(names) : t.name;
+			t.label = group && names != null && names.size() > 1 ? joinedNames(names) : t.name;
 		}
 	}
 

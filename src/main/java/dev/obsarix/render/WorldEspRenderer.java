@@ -43,25 +43,10 @@ public final class WorldEspRenderer {
         if (mc.field_1724 == null || mc.field_1687 == null) {
             return;
         }
-        List<LocatorTarget> active = tracker.select(cfg);
-        if (active.isEmpty()) {
-            return;
-        }
-
-        boolean doTracer = cfg.tracer;
-        boolean doBox = cfg.box;
-        if (!doTracer && !doBox) {
-            return;
-        }
-        if (pose == null || consumers == null) {
-            return;
-        }
-
         class_243 cam = mc.field_1773.method_19418().method_71156();
         double ox = cam.field_1352, oy = cam.field_1351, oz = cam.field_1350;
         // Shared with the HUD pass, which subtracts this same origin before applying viewProj.
-        // Origin and matrices are only refreshed when a target is active and tracers or boxes are
-        // on.
+        // Origin and matrices are refreshed every frame in the world, whatever is drawn.
         tracker.originX = ox;
         tracker.originY = oy;
         tracker.originZ = oz;
@@ -75,6 +60,20 @@ public final class WorldEspRenderer {
             Matrix4f view = new Matrix4f().rotation(viewRot);
             tracker.viewProj.set(proj).mul(view);
             tracker.hasMatrices = true;
+        }
+
+        List<LocatorTarget> active = tracker.select(cfg);
+        if (active.isEmpty()) {
+            return;
+        }
+
+        boolean doTracer = cfg.tracer;
+        boolean doBox = cfg.box;
+        if (!doTracer && !doBox) {
+            return;
+        }
+        if (pose == null || consumers == null) {
+            return;
         }
 
         Matrix4f mat = pose.method_23760().method_23761();
