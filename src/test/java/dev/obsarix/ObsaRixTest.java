@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
+import net.minecraft.class_1657;
 import net.minecraft.class_1928;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
@@ -169,6 +170,13 @@ class ObsaRixTest {
 		cfg.onlyInRange = false;
 		cfg.maxDistance = 30;
 		assertEquals(List.of(), selected());
+	}
+
+	@Test
+	void loadedPlayersStandInWithoutWaypoints() {
+		MC.field_1687.method_18456().add(new class_1657(UUID.randomUUID(), "Zed"));
+		MC.field_1687.method_18456().get(1).pos = new class_243(0, 64, 10);
+		assertEquals(List.of("Zed"), selected());
 	}
 
 	@Test
