@@ -20,10 +20,8 @@ public class CommandDispatcher<S> {
 
 	public int execute(String input, S source) throws CommandSyntaxException {
 		CommandContext<S> context = new CommandContext<>(source);
-		ArgumentBuilder<S, ?> node = root;
-		for (String word : input.split(" ", -1)) {
-			node = node.child(word, context);
-		}
+		String[] words = input.split(" ", -1);
+		ArgumentBuilder<S, ?> node = walk(words, words.length, context);
 		if (node.getCommand() == null) {
 			throw new CommandSyntaxException("Unknown or incomplete command: " + input);
 		}
@@ -33,14 +31,20 @@ public class CommandDispatcher<S> {
 	public CompletableFuture<Suggestions> getCompletionSuggestions(String input, S source) throws CommandSyntaxException {
 		CommandContext<S> context = new CommandContext<>(source);
 		String[] words = input.split(" ", -1);
-		ArgumentBuilder<S, ?> node = root;
-		for (int i = 0; i < words.length - 1; i++) {
-			node = node.child(words[i], context);
-		}
+		ArgumentBuilder<S, ?> node = walk(words, words.length - 1, context);
 		SuggestionsBuilder builder = new SuggestionsBuilder(words[words.length - 1]);
 		for (ArgumentBuilder<S, ?> child : node.getArguments()) {
 			child.listSuggestions(context, builder);
 		}
 		return builder.buildFuture();
+	}
+
+	/** The node that the first count words lead to, with the arguments they parse put into the context. */
+	private ArgumentBuilder<S, ?> walk(String[] words, int count, CommandContext<S> context) throws CommandSyntaxException {
+		ArgumentBuilder<S, ?> node = root;
+		for (int i = 0; i < count; i++) {
+			node = node.child(words[i], context);
+		}
+		return node;
 	}
 }

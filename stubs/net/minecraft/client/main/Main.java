@@ -148,9 +148,10 @@ public class Main {
 
 	/** Puts the player in the tab list and has the client track its waypoint. */
 	private static void track(String name, class_243 pos, float worldYaw, Optional<Integer> color) {
-		CLIENT.connection.addPlayer(new GameProfile(uuid(name), name));
+		UUID id = uuid(name);
+		CLIENT.connection.addPlayer(new GameProfile(id, name));
 		class_11208.class_11209 icon = new class_11208.class_11209();
 		icon.field_59791 = color;
-		CLIENT.connection.method_70936().tracked.add(new class_11200(uuid(name), pos, worldYaw, icon));
+		CLIENT.connection.method_70936().tracked.add(new class_11200(id, pos, worldYaw, icon));
 	}
 }
