@@ -1,18 +1,23 @@
 // Stand-in for the game's vertex consumer, which can't be had here: counts the vertices and keeps
-// the colours (0xAARRGGBB) they use.
+// the colours (0xAARRGGBB) they use, and each vertex's position and normal.
 package net.minecraft;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.joml.Matrix4f;
+import org.joml.Vector3f;
 
 public class class_4588 {
 	public int vertices;
 	public final Set<Integer> colors = new LinkedHashSet<>();
+	public final List<Vector3f> points = new ArrayList<>(), normals = new ArrayList<>();
 
 	public class_4588 method_22918(Matrix4f pose, float x, float y, float z) {
 		vertices++;
+		points.add(new Vector3f(x, y, z));
 		return this;
 	}
 
@@ -22,6 +27,7 @@ public class class_4588 {
 	}
 
 	public class_4588 method_22914(float nx, float ny, float nz) {
+		normals.add(new Vector3f(nx, ny, nz));
 		return this;
 	}
 

@@ -21,12 +21,18 @@ import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
+import net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderContext;
+import net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderEvents;
 import net.minecraft.class_1657;
 import net.minecraft.class_1928;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
+import net.minecraft.class_4587;
+import net.minecraft.class_4588;
+import net.minecraft.class_4597;
 import net.minecraft.client.main.Main;
 
+import org.joml.Vector3f;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -131,6 +137,13 @@ class ObsaRixTest {
 	void worldPassDrawsTracerBoxAndFillOrBearingTracer() throws Exception {
 		String frame = act("far Alex 0 64 20 3366FF", "frame");
 		assertTrue(frame.contains("lines: 26 vertices, colours #FF3366FF\nfilled boxes: 24 vertices, colours #5A3366FF\n"), frame);
+		class_4597 buffers = new class_4597();
+		WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(new WorldRenderContext(buffers, new class_4587()));
+		class_4588 lines = buffers.layers.values().iterator().next();
+		for (int i = 0; i < lines.vertices; i += 2) {
+			Vector3f along = lines.points.get(i + 1).sub(lines.points.get(i), new Vector3f()).normalize();
+			assertEquals(1, along.dot(lines.normals.get(i)), 1e-4, "the lines type reads the normal as the direction");
+		}
 		frame = act("me 0 64 0 0", "bearing Kai 10", "frame");
 		assertTrue(frame.contains("lines: 2 vertices") && frame.contains("filled boxes: 0 vertices"), frame);
 	}

@@ -332,7 +332,7 @@ public final class WaypointTracker {
 	public static String compass(double cameraRelativeYaw) {
 		if (Double.isNaN(cameraRelativeYaw)) return "";
 		class_310 mc = mc();
-		double worldYaw = ((mc.field_1724.method_36454() + cameraRelativeYaw) % 360 + 360) % 360;
+		double worldYaw = ((mc.field_1773.method_19418().method_71155() + cameraRelativeYaw) % 360 + 360) % 360;
 		String[] dirs = {"South", "South-West", "West", "North-West", "North", "North-East", "East", "South-East"};
 		return dirs[(int) Math.floor((worldYaw + 22.5) / 45.0) % 8];
 	}

@@ -18,6 +18,7 @@ import net.minecraft.class_4597;
 
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
+import org.joml.Vector3f;
 
 /** World-space pass: tracers and bounding boxes for positioned targets. */
 public final class WorldEspRenderer {
@@ -160,14 +161,15 @@ public final class WorldEspRenderer {
                              double x1, double y1, double z1, double x2, double y2, double z2, int color) {
         int r = LocatorColors.red(color), g = LocatorColors.green(color),
                 b = LocatorColors.blue(color), a = LocatorColors.alpha(color);
-        lineVertex(vc, mat, (float) x1, (float) y1, (float) z1, r, g, b, a);
-        lineVertex(vc, mat, (float) x2, (float) y2, (float) z2, r, g, b, a);
+        Vector3f dir = new Vector3f((float) (x2 - x1), (float) (y2 - y1), (float) (z2 - z1)).normalize();
+        lineVertex(vc, mat, (float) x1, (float) y1, (float) z1, r, g, b, a, dir);
+        lineVertex(vc, mat, (float) x2, (float) y2, (float) z2, r, g, b, a, dir);
     }
 
     private static void lineVertex(class_4588 vc, Matrix4f mat,
-                                   float x, float y, float z, int r, int g, int b, int a) {
-        // Line vertices carry a fixed up-facing normal.
-        vc.method_22918(mat, x, y, z).method_1336(r, g, b, a).method_22914(0.0f, 1.0f, 0.0f);
+                                   float x, float y, float z, int r, int g, int b, int a, Vector3f dir) {
+        // The lines render type reads the normal as the segment's direction.
+        vc.method_22918(mat, x, y, z).method_1336(r, g, b, a).method_22914(dir.x, dir.y, dir.z);
         vc.method_75298(class_310.method_1551().method_22683().method_75291());
     }
 
