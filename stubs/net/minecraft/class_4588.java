@@ -1,5 +1,5 @@
-// Stand-in for the game's vertex consumer, which can't be had here: counts the vertices and keeps
-// the colours (0xAARRGGBB) they use, and each vertex's position and normal.
+// Stand-in for the game's vertex consumer, which can't be had here: keeps each vertex's position and
+// normal, and the colours (0xAARRGGBB) they use.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -11,12 +11,10 @@ import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 public class class_4588 {
-	public int vertices;
 	public final Set<Integer> colors = new LinkedHashSet<>();
 	public final List<Vector3f> points = new ArrayList<>(), normals = new ArrayList<>();
 
 	public class_4588 method_22918(Matrix4f pose, float x, float y, float z) {
-		vertices++;
 		points.add(new Vector3f(x, y, z));
 		return this;
 	}
@@ -37,7 +35,7 @@ public class class_4588 {
 
 	@Override
 	public String toString() {
-		StringBuilder text = new StringBuilder(vertices + " vertices, colours");
+		StringBuilder text = new StringBuilder(points.size() + " vertices, colours");
 		colors.forEach(c -> text.append(String.format(" #%08X", c)));
 		return text.toString();
 	}

@@ -140,7 +140,7 @@ class ObsaRixTest {
 		class_4597 buffers = new class_4597();
 		WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(new WorldRenderContext(buffers, new class_4587()));
 		class_4588 lines = buffers.layers.values().iterator().next();
-		for (int i = 0; i < lines.vertices; i += 2) {
+		for (int i = 0; i < lines.points.size(); i += 2) {
 			Vector3f along = lines.points.get(i + 1).sub(lines.points.get(i), new Vector3f()).normalize();
 			assertEquals(1, along.dot(lines.normals.get(i)), 1e-4, "the lines type reads the normal as the direction");
 		}
