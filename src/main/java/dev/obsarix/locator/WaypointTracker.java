@@ -323,8 +323,8 @@ public final class WaypointTracker {
 	/** Distance bands: 0 near, 1 medium, 2 far. */
 	public static int distanceBand(double distance) {
 		if (Double.isInfinite(distance)) return 2;
-		if (distance < 128.0) return 0;
-		if (distance < 332.0) return 1;
+		if (distance < NEAR_DISTANCE) return 0;
+		if (distance < FAR_DISTANCE) return 1;
 		return 2;
 	}
 
