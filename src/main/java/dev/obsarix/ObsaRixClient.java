@@ -16,6 +16,8 @@ import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client entrypoint. Registers the config, the world and HUD renderers, the config keybinding
  * and the client commands.
@@ -33,10 +35,10 @@ public class ObsaRixClient implements ClientModInitializer {
 		// HUD overlay.
 		HudRenderCallback.EVENT.register(HudEspRenderer::render);
 
-		// Open the config screen with key code 344 (Right Shift; configurable in Options > Controls).
+		// Open the config screen with Right Shift (configurable in Options > Controls).
 		openConfig = KeyBindingHelper.registerKeyBinding(new class_304(
 				"key.obsarix.open", class_3675.class_307.field_1668,
-				344, class_304.class_11900.method_74698(class_2960.method_60655(MOD_ID, "main"))));
+				GLFW.GLFW_KEY_RIGHT_SHIFT, class_304.class_11900.method_74698(class_2960.method_60655(MOD_ID, "main"))));
 		ClientTickEvents.END_CLIENT_TICK.register(client -> {
 			while (openConfig.method_1436()) {
 				client.method_1507(AutoConfig.getConfigScreen(ObsaRixConfig.class, client.field_1755).get());
